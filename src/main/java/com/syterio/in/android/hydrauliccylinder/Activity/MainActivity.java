@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syterio.in.android.hydrauliccylinder.Adapter.SideMenuAdapter;
 import com.syterio.in.android.hydrauliccylinder.R;
 import com.syterio.in.android.hydrauliccylinder.Utils.Blocker;
+import com.syterio.in.android.hydrauliccylinder.Utils.Constants;
 import com.syterio.in.android.hydrauliccylinder.Utils.MyCustomTextView;
 import com.syterio.in.android.hydrauliccylinder.Utils.OnRecycleViewItemClickListener;
 import com.syterio.in.android.hydrauliccylinder.Utils.Utils;
@@ -84,6 +85,8 @@ public class MainActivity extends AppCompatActivity implements OnRecycleViewItem
         SharedPreferences.Editor editor=sharedPrefrences.edit();
         editor.putInt("DIMENSION_UNIT", 0);//0 -Metric 1-Inch
         editor.commit();
+        // FontStyle reads the screen size from here.
+        Constants.dm = Utils.getDeviceMetrics(this);
         initUI();
     }
 

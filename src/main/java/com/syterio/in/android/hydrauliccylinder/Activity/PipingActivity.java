@@ -781,11 +781,11 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
         Tocalculate_Reynolds_Kinetic(o9,o4);
     }
     /**
-     * Collapses row1 when the argument is true and resets the arrow. The isopen field is not
-     * changed here.
+     * Collapses row1 when the argument is true, resets the arrow and marks the dropdown closed.
      */
     public void closeDropdownifOpened(boolean isopen){
         if(isopen){
+            this.isopen = false;
             ExpandCollapseAnimation animation = new ExpandCollapseAnimation(row1, 500, 1, PipingActivity.this);
             row1.startAnimation(animation);
             animation.setInterpolator(new LinearInterpolator());
@@ -977,7 +977,7 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                 if (unitTestFluidMech){
                     reset.setBackground(getResources().getDrawable(R.drawable.bg_enabled));
                     reset.setEnabled(true);
-                    email.setTextColor(getResources().getColor(R.color.white));
+                    reset.setTextColor(getResources().getColor(R.color.white));
                 }
                 else {
                     reset.setBackground(getResources().getDrawable(R.drawable.bg_disable));

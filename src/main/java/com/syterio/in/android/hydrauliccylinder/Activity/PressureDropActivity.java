@@ -368,9 +368,10 @@ public class PressureDropActivity extends AppCompatActivity implements Okkeylist
         edt_orificeflowcoefficient.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Unlike the flow and diameter fields, focusing this field does not reset
-                // calculatedOutput.
+                // As with the flow and diameter fields, focusing this field re-arms result
+                // writing.
                 if(hasFocus) {
+                    calculatedOutput = 0;
                     edt_orificeflowcoefficient.setBackground(getResources().getDrawable(R.drawable.editext_green));
                     edt_orificeflowcoefficient.setSelection(edt_orificeflowcoefficient.getText().length());
                     mCustomKeyboard.showCustomKeyboard(v);
@@ -387,6 +388,7 @@ public class PressureDropActivity extends AppCompatActivity implements Okkeylist
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus) {
+                    calculatedOutput = 0;
                     edt_specificgravityoffluid.setBackground(getResources().getDrawable(R.drawable.editext_green));
                     edt_specificgravityoffluid.setSelection(edt_specificgravityoffluid.getText().length());
                     mCustomKeyboard.showCustomKeyboard(v);
@@ -721,8 +723,8 @@ public class PressureDropActivity extends AppCompatActivity implements Okkeylist
                     }
                     // The result field is written only while calculatedOutput is 0. The flow and
                     // diameter spinner listeners set it to 1 because they rewrite the input text
-                    // when the unit changes. Focusing either of those fields, or emptying any
-                    // input, sets it back to 0.
+                    // when the unit changes. Focusing any input, or emptying one, sets it back to
+                    // 0.
                     if (calculatedOutput == 0) {
                         // The formula result is scaled by the factor of the selected pressure-drop
                         // unit. For example, a raw result of 2.5 with a factor of 10 is formatted

@@ -62,6 +62,7 @@ public class Settings extends AppCompatActivity{
             radioMetric.setTextColor(getResources().getColor(R.color.turquise_blue));
             radioInch.setTextColor(getResources().getColor(R.color.white));
             radioMetric.setBackground(null);
+            radioInch.setBackgroundColor(getResources().getColor(R.color.turquise_blue));
         }
         privacyNotice.setOnClickListener(new View.OnClickListener() {
             @Override

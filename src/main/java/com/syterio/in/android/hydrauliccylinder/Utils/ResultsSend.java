@@ -1782,19 +1782,16 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 		// neither branch runs, and the field starts empty for the user to type in.
 		if (Build.VERSION.SDK_INT > 22 && Build.VERSION.SDK_INT < 26) {
 			// isGETACCOUNTSAllowed is not a pure check. When the permission is held it also opens
-			// the account picker, and otherwise it requests the permission itself.
+			// the account picker, and otherwise it requests the permission itself, once: a second
+			// pending request would be answered with empty results, which counts as a denial.
 			if (isGETACCOUNTSAllowed()) {
 				edtTxtFrom.setText(getDefaultAccountName());
-			} else {
-				requestGET_ACCOUNTSPermission();
 			}
 		} else if (Build.VERSION.SDK_INT >= 26) {
 			// From API 26, getAccounts lists only accounts the app has been given visibility of,
 			// such as one chosen in the picker. That is why the name is read after the picker
-			// returns.
-			if (!isGETACCOUNTSAllowed()) {
-				requestGET_ACCOUNTSPermission();
-			}
+			// returns. Without the permission, isGETACCOUNTSAllowed requests it.
+			isGETACCOUNTSAllowed();
 		}
 
 		email_back_icon.setOnClickListener(new View.OnClickListener() {
@@ -1953,8 +1950,10 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 					mCallResetServiceAsy
 							.setOnUsernameAvailableListener(ResultsSend.this);
 					try {
-						URL loginUrls = new URL(
-								"https://api.example/MailNotificationRest/v1/");
+						// The system property "mail.service.url" points the send at another
+						// mail service, such as the stand-in in stubs/.
+						URL loginUrls = new URL(System.getProperty("mail.service.url",
+								"https://api.example/MailNotificationRest/v1/"));
 						mCallResetServiceAsy.execute(loginUrls);
 					} catch (MalformedURLException e) {
 					}

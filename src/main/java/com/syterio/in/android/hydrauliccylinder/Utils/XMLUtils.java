@@ -88,7 +88,10 @@ public  class XMLUtils {
         String xml = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
         // The arguments go into the query unencoded. Characters that are illegal in a URI make
         // HttpGet throw IllegalArgumentException, and nothing here catches it.
-        String URI = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId="+elem+"&key="+key;
+        // The system property "video.service.url" points the request at another video data
+        // service, such as the stand-in in stubs/.
+        String URI = System.getProperty("video.service.url", "https://www.googleapis.com/youtube/v3/")
+                + "playlistItems?part=snippet&maxResults=50&playlistId="+elem+"&key="+key;
         try {
             HttpGet method = new HttpGet(URI);
             // This is a blocking network call; on the main thread it throws
