@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * Run alone: java stubs/services/stubs/MailService.java [port] [outbox folder]
  */
 public class MailService {
-    private static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
+    private static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"((?:[^\"\\\\]++|\\\\.)*+)\"");
     private static final Pattern ADDRESS = Pattern.compile("[^@\\s;]+@[^@\\s;]+\\.[^@\\s;]+");
     private final HttpServer server;
     private final Path outbox;
