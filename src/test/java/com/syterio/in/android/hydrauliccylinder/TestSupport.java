@@ -46,7 +46,6 @@ public final class TestSupport {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, connected, state));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
-        if (!connected) shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Starts the home screen and taps a tile; returns the calculator it starts, running. */
@@ -71,6 +70,15 @@ public final class TestSupport {
         idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(classOf(next), next).setup().get();
+    }
+
+    /** Taps a row of the home screen's side drawer. */
+    public static void tapDrawerRow(MainActivity home, int row) {
+        androidx.recyclerview.widget.RecyclerView drawer = home.findViewById(R.id.ham_burger_dashboard);
+        drawer.measure(0, 0);
+        drawer.layout(0, 0, 280, 2000);
+        drawer.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
     }
 
     @SuppressWarnings("unchecked")

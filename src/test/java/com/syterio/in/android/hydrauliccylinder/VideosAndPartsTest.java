@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.cast.CastRemoteDisplayLocalService;
 import com.google.android.gms.cast.CastRemoteDisplayStopListenerAccess;
@@ -26,20 +26,26 @@ import com.syterio.in.android.hydrauliccylinder.Activity.MainActivity;
 import com.syterio.in.android.hydrauliccylinder.Activity.VideosActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import stubs.VideoService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosAndPartsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private VideoService videos;
 
     @After
@@ -50,17 +56,13 @@ public class VideosAndPartsTest {
 
     private VideosActivity openVideos() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView drawer = home.findViewById(R.id.ham_burger_dashboard);
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 280, 2000);
-        drawer.findViewHolderForAdapterPosition(4).itemView.performClick();
+        TestSupport.tapDrawerRow(home, 4);
         Intent next = shadowOf(home).getNextStartedActivity();
         VideosActivity screen = Robolectric.buildActivity(VideosActivity.class, next).setup().get();
         ListView list = screen.findViewById(R.id.list);
         for (int i = 0; i < 100 && list.getAdapter() == null && screen.findViewById(android.R.id.empty).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            org.robolectric.shadows.ShadowPausedAsyncTask.class.getName();
+            idle();
         }
         return screen;
     }
@@ -85,12 +87,31 @@ public class VideosAndPartsTest {
         assertEquals(Uri.parse("vnd.youtube:vid-cyl-01"), play.getData());
     }
 
-    @Test
-    public void unreachableServiceShowsTheEmptyView() throws Exception {
-        System.setProperty("video.service.url", "http://127.0.0.1:1/");
-        VideosActivity screen = openVideos();
+    /** The no-network dialog with the empty view; its OK opens the home screen. */
+    private static void assertNoNetworkDialog(VideosActivity screen) {
         assertEquals(View.VISIBLE, screen.findViewById(android.R.id.empty).getVisibility());
         assertNull(((ListView) screen.findViewById(R.id.list)).getAdapter());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.no_network_available), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownPlaylistShowsTheNoNetworkDialog() throws Exception {
+        File data = folder.newFolder("videos");
+        Files.copy(Paths.get("stubs/videos/thumbnail.png"), data.toPath().resolve("thumbnail.png"));
+        Files.write(data.toPath().resolve("playlists.tsv"), "PLother\tvid-1\tA title\tA description\n".getBytes("UTF-8"));
+        videos = new VideoService(0, data.toPath());
+        System.setProperty("video.service.url", videos.url());
+        assertNoNetworkDialog(openVideos());
+    }
+
+    @Test
+    public void withoutNetworkShowsTheNoNetworkDialog() throws Exception {
+        TestSupport.setNetwork(false);
+        assertNoNetworkDialog(openVideos());
     }
 
     @Test
