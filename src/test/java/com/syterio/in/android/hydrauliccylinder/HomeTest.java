@@ -1,6 +1,5 @@
 package com.syterio.in.android.hydrauliccylinder;
 
-import static com.syterio.in.android.hydrauliccylinder.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,11 +22,14 @@ import com.syterio.in.android.hydrauliccylinder.Activity.MotorActivity;
 import com.syterio.in.android.hydrauliccylinder.Activity.PipingActivity;
 import com.syterio.in.android.hydrauliccylinder.Activity.PressureDropActivity;
 import com.syterio.in.android.hydrauliccylinder.Activity.PumpActivity;
+import com.syterio.in.android.hydrauliccylinder.Utils.Blocker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -67,16 +70,29 @@ public class HomeTest {
     }
 
     @Test
+    public void blockerAcceptsAgainAfterItsWindow() {
+        Blocker blocker = new Blocker();
+        assertFalse(blocker.block(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(399));
+        assertTrue(blocker.block(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertFalse("a call at least ms after the last accepted one is accepted", blocker.block(400));
+        assertTrue(blocker.block(400));
+    }
+
+    @Test
     public void menuIconOpensDrawerAndBackClosesIt() {
         MainActivity home = launch();
         DrawerLayout drawer = home.findViewById(R.id.DrawerLayout);
+        TestSupport.settleDrawer(home);
         home.findViewById(R.id.img_left_icon).performClick();
-        idle();
-        drawer.openDrawer(Gravity.START, false);
+        TestSupport.settleDrawer(home);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         home.onBackPressed();
-        drawer.closeDrawer(Gravity.START, false);
+        TestSupport.settleDrawer(home);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }

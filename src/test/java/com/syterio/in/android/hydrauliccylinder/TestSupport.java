@@ -72,6 +72,18 @@ public final class TestSupport {
         return Robolectric.buildActivity(classOf(next), next).setup().get();
     }
 
+    /** Lays the home screen out and runs the drawer's slide, as frames would, until it settles. */
+    public static void settleDrawer(MainActivity home) {
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(R.id.DrawerLayout);
+        for (int frame = 0; frame < 100; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
     /** Taps a row of the home screen's side drawer. */
     public static void tapDrawerRow(MainActivity home, int row) {
         androidx.recyclerview.widget.RecyclerView drawer = home.findViewById(R.id.ham_burger_dashboard);
