@@ -127,6 +127,8 @@ public class PipingPressureDropTest {
     @Test
     public void pipingCopyResetAndEmail() {
         Activity screen = piping(0, "100", "20");
+        // slip E4: the enabled Reset shows a white label
+        assertEquals(screen.getResources().getColor(R.color.white), ((android.widget.TextView) screen.findViewById(R.id.reset_piping)).getCurrentTextColor());
         screen.findViewById(R.id.copy_piping).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("314.1593"));
