@@ -111,9 +111,14 @@ public class PipingPressureDropTest {
         Activity screen = openFromHome(R.id.piping);
         mode(screen, R.id.text2);
         type(screen, R.id.edt_oilflowrate, "100");
-        type(screen, R.id.edt_pipediameter, "20");
+        type(screen, R.id.edt_pipediameter, "200\b");
         type(screen, R.id.edt_kineticviscossity, "46");
         near(2306.6, number(screen, R.id.edt_reynoldnumber));
+        screen.findViewById(R.id.piping_formula_icon).performClick();
+        android.app.Dialog formula = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.piping_kinetic_formula), ((android.widget.TextView) formula.findViewById(R.id.dialogtitle)).getText().toString());
+        formula.findViewById(R.id.canceldailog).performClick();
+        assertFalse(formula.isShowing());
         // slip E5: a dropdown closed by focusing a field opens again on the next single tap
         screen.findViewById(R.id.piping_output_select).performClick();
         finishAnimation(screen.findViewById(R.id.row1));

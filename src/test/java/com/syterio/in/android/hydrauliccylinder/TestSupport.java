@@ -102,13 +102,16 @@ public final class TestSupport {
         }
     }
 
-    /** Focuses a field and types the text on the app's keypad, then presses OK. */
+    /** Focuses a field and types the text on the app's keypad ('\b' is its delete key), then presses OK. */
     public static void type(Activity activity, int editId, String text) {
         EditText field = activity.findViewById(editId);
         field.requestFocus();
         idle();
         KeyboardView.OnKeyboardActionListener keys = keypad(activity);
-        for (char c : text.toCharArray()) keys.onKey(c, new int[]{c});
+        for (char c : text.toCharArray()) {
+            int code = c == '\b' ? -5 : c;
+            keys.onKey(code, new int[]{code});
+        }
         keys.onKey(-3, new int[]{-3});
         idle();
     }
