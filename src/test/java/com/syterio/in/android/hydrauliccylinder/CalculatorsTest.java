@@ -11,10 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.syterio.in.android.hydrauliccylinder.Activity.MotorActivity;
 import com.syterio.in.android.hydrauliccylinder.Activity.PumpActivity;
@@ -22,6 +26,7 @@ import com.syterio.in.android.hydrauliccylinder.Activity.PumpActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cylinder, motor and pump calculators, typed on their keypads from the home screen's tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +105,10 @@ public class CalculatorsTest {
         assertEquals("l/min", mail.getStringArrayExtra("oilflow")[1]);
         assertEquals(3, mail.getStringArrayExtra("outflow").length);
         near(1.3333, Double.parseDouble(mail.getStringArrayExtra("ratio")[0]));
+        screen.findViewById(R.id.copy_cylinder).performClick();
+        ClipData clip = ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        assertTrue(clip.getItemAt(0).getText().toString().contains("Area : Bore side 78.5398, Rod side 58.9049 cm²"));
+        assertTrue(clip.getItemAt(0).getHtmlText().contains("<p>Piston diameter : 100 mm </p>"));
     }
 
     /** Opens the output list and picks option i, as a user does. */
@@ -173,6 +182,13 @@ public class CalculatorsTest {
         assertEquals(1, mail.getIntExtra("methodType", -1));
         assertEquals("kW", mail.getStringArrayExtra("array_power_flowrate")[1]);
         assertEquals("l/min", mail.getStringArrayExtra("array_out_flowrate")[1]);
+        screen.findViewById(R.id.motor_formula_icon).performClick();
+        assertEquals("Flow rate from power and pressure",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogtitle)).getText().toString());
+        screen.findViewById(R.id.reset_motor).performClick();
+        assertEquals("", text(screen, R.id.edt_motor_power));
+        assertEquals("", text(screen, R.id.edt_motor_result));
+        assertTrue(!screen.findViewById(R.id.copy_motor).isEnabled());
     }
 
     private static double pump(int units, int option, int[] fields, String... values) {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -64,6 +65,11 @@ public abstract class CalculatorActivity extends AppCompatActivity implements Ok
     MyCustomTextView copy, email, reset, output_select;
     LinearLayout options;
     boolean isopen = false;
+    /** With an output selector: the input rows, and the row of the chosen output's result. */
+    TableRow[] rows;
+    TextView result_label;
+    EditText edt_result;
+    Spinner spin_result;
     private Subscription subscription, resultSubscription;
 
     /** Recomputes every result from the inputs. */
@@ -72,13 +78,13 @@ public abstract class CalculatorActivity extends AppCompatActivity implements Ok
     /** The ResultsSend intent with this screen's extras. */
     abstract Intent resultsIntent();
 
-    /** The lines that Copy puts on the clipboard. */
-    abstract List<String> copyLines();
-
-    /** The formula image for the unit system, and the dialog's title. */
+    /** The formula image for the unit system. */
     abstract int formulaImage();
 
-    abstract CharSequence formulaTitle();
+    /** With an output selector: the input rows that the chosen output reads. */
+    int[] shownInputs() {
+        return new int[0];
+    }
 
     /**
      * Call after setContentView: reads the unit system, binds the keypad on the layout's
@@ -296,8 +302,63 @@ public abstract class CalculatorActivity extends AppCompatActivity implements Ok
         onOptionChosen(0);
     }
 
-    /** Shows the rows of the chosen output option. */
+    /** Records the chosen output option; it is shown by showChosenRows. */
     void onOptionChosen(int option) {
+    }
+
+    /** Binds the input rows and the result row of a screen with an output selector. */
+    void setUpResultRow(int[] rowIds, int labelId, int resultId, int resultSpinnerId) {
+        rows = new TableRow[rowIds.length];
+        for (int i = 0; i < rowIds.length; i++) rows[i] = findViewById(rowIds[i]);
+        result_label = findViewById(labelId);
+        edt_result = findViewById(resultId);
+        spin_result = findViewById(resultSpinnerId);
+        spin_result.setOnItemSelectedListener(unitListener(null, "result", null));
+    }
+
+    /** Shows only the chosen output's input rows, with the result's label and units. */
+    void showChosenRows(CharSequence resultLabel, int resultArrayId) {
+        for (TableRow row : rows) row.setVisibility(View.GONE);
+        for (int i : shownInputs()) rows[i].setVisibility(View.VISIBLE);
+        result_label.setText(resultLabel);
+        setUnits(spin_result, resultArrayId);
+        calculate();
+    }
+
+    /**
+     * True when every shown input is a number other than zero; otherwise the result is emptied,
+     * so an empty or zero input shows no result.
+     */
+    boolean shownInputsValid() {
+        for (int i : shownInputs()) {
+            if (!Utils.validateEditText(inputs[i].getText().toString())) {
+                edt_result.setText("");
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Shows a result given in the named unit, in the unit selected on the result's spinner. */
+    void showResult(String unitKey, String unit, double result) {
+        String shown = shownIn(spin_result, unitKey, unit, result);
+        edt_result.setText(Utils.validateEditText(shown) ? shown : "");
+    }
+
+    /** The lines that Copy puts on the clipboard: the chosen output, its inputs and the result. */
+    List<String> copyLines() {
+        List<String> lines = new ArrayList<>();
+        lines.add(output_select.getText().toString());
+        for (int i : shownInputs()) {
+            lines.add(((TextView) rows[i].getChildAt(0)).getText() + " : " + inputs[i].getText() + " " + spinners[i].getSelectedItem());
+        }
+        lines.add(result_label.getText() + " : " + edt_result.getText() + " " + spin_result.getSelectedItem());
+        return lines;
+    }
+
+    /** The formula dialog's title. */
+    CharSequence formulaTitle() {
+        return output_select.getText();
     }
 
     public void closeDropdownifOpened() {
@@ -332,6 +393,7 @@ public abstract class CalculatorActivity extends AppCompatActivity implements Ok
             inputs[i].setText("");
             spinners[i].setSelection(0);
         }
+        if (spin_result != null) spin_result.setSelection(0);
         ClearFocus();
     }
 

@@ -2,18 +2,10 @@ package com.syterio.in.android.hydrauliccylinder.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.syterio.in.android.hydrauliccylinder.R;
 import com.syterio.in.android.hydrauliccylinder.Utils.FormulaCalculations;
-import com.syterio.in.android.hydrauliccylinder.Utils.Utils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Hydraulic motor calculator. The user picks the output (flow rate, pressure, displacement,
@@ -46,10 +38,6 @@ public class MotorActivity extends CalculatorActivity {
     static final int[] INCH_ARRAYS = {R.array.array_in_displacement, R.array.array_speed, R.array.array_in_flowrate,
             R.array.array_in_pressure, R.array.array_in_torque, R.array.array_in_power, R.array.array_efficiency, R.array.array_efficiency};
 
-    private TableRow[] rows;
-    private TextView result_label;
-    private EditText edt_result;
-    private Spinner spin_result;
     int selected_output, methodType;
 
     @Override
@@ -57,19 +45,14 @@ public class MotorActivity extends CalculatorActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_motor);
         setUpCalculator(R.id.copy_motor, R.id.email_motor, R.id.reset_motor, R.id.motor_back_icon, R.id.motor_formula_icon);
-        int[] rowIds = {R.id.motor_row_disp, R.id.motor_row_speed, R.id.motor_row_flowrate, R.id.motor_row_pressure,
-                R.id.motor_row_torq, R.id.motor_row_power, R.id.motor_row_vol, R.id.motor_row_mech};
-        rows = new TableRow[rowIds.length];
-        for (int i = 0; i < rowIds.length; i++) rows[i] = findViewById(rowIds[i]);
         setUpInputs(new int[]{R.id.edt_motor_disp, R.id.edt_motor_speed, R.id.edt_motor_flowrate, R.id.edt_motor_pressure,
                         R.id.edt_motor_torq, R.id.edt_motor_power, R.id.edt_motor_vol, R.id.edt_motor_mech},
                 new int[]{R.id.spin_motor_disp, R.id.spin_motor_speed, R.id.spin_motor_flowrate, R.id.spin_motor_pressure,
                         R.id.spin_motor_torq, R.id.spin_motor_power, R.id.spin_motor_vol, R.id.spin_motor_mech},
                 METRIC_ARRAYS, INCH_ARRAYS, QUANTITIES, UNIT_KEYS);
-        result_label = findViewById(R.id.motor_result_label);
-        edt_result = findViewById(R.id.edt_motor_result);
-        spin_result = findViewById(R.id.spin_motor_result);
-        spin_result.setOnItemSelectedListener(unitListener(null, "result", null));
+        setUpResultRow(new int[]{R.id.motor_row_disp, R.id.motor_row_speed, R.id.motor_row_flowrate, R.id.motor_row_pressure,
+                        R.id.motor_row_torq, R.id.motor_row_power, R.id.motor_row_vol, R.id.motor_row_mech},
+                R.id.motor_result_label, R.id.edt_motor_result, R.id.spin_motor_result);
         // Option i is output i / 2 by method i % 2.
         setUpOutputSelector(R.id.motor_output_select, R.id.motor_options, getResources().getStringArray(R.array.motor_outputs));
         watchInputs(edt_result);
@@ -80,26 +63,19 @@ public class MotorActivity extends CalculatorActivity {
     void onOptionChosen(int option) {
         selected_output = option / 2;
         methodType = option % 2;
-        for (TableRow row : rows) row.setVisibility(View.GONE);
-        for (int i : INPUTS[selected_output][methodType]) rows[i].setVisibility(View.VISIBLE);
         int quantity = OUTPUT_QUANTITY[selected_output];
-        result_label.setText(((TextView) rows[quantity].getChildAt(0)).getText());
-        setUnits(spin_result, dimensionUnit == 0 ? METRIC_ARRAYS[quantity] : INCH_ARRAYS[quantity]);
-        calculate();
+        showChosenRows(((TextView) rows[quantity].getChildAt(0)).getText(), dimensionUnit == 0 ? METRIC_ARRAYS[quantity] : INCH_ARRAYS[quantity]);
     }
 
-    /**
-     * Computes the chosen output from the shown inputs. An empty, zero or unreadable input shows
-     * no result.
-     */
+    @Override
+    int[] shownInputs() {
+        return INPUTS[selected_output][methodType];
+    }
+
+    /** Computes the chosen output from the shown inputs. */
     @Override
     void calculate() {
-        for (int i : INPUTS[selected_output][methodType]) {
-            if (!Utils.validateEditText(inputs[i].getText().toString())) {
-                edt_result.setText("");
-                return;
-            }
-        }
+        if (!shownInputsValid()) return;
         boolean metric = dimensionUnit == 0;
         // Metric speed enters Q = D*n in revolutions per second and P = T*n in radians per
         // second; the speed that the second kind returns is in radians per second too.
@@ -127,8 +103,7 @@ public class MotorActivity extends CalculatorActivity {
         }
         int quantity = OUTPUT_QUANTITY[selected_output];
         String resultUnit = quantity == 1 && metric && angular ? "rad/s" : metric ? METRIC_UNITS[quantity] : INCH_UNITS[quantity];
-        String shown = shownIn(spin_result, UNIT_KEYS[quantity], resultUnit, result);
-        edt_result.setText(Utils.validateEditText(shown) ? shown : "");
+        showResult(UNIT_KEYS[quantity], resultUnit, result);
     }
 
     /** Each shown input goes as {value, unit} under array_<quantity>_<output>, the result under array_out_<output>. */
@@ -148,29 +123,7 @@ public class MotorActivity extends CalculatorActivity {
     }
 
     @Override
-    List<String> copyLines() {
-        List<String> lines = new ArrayList<>();
-        lines.add(output_select.getText().toString());
-        for (int i : INPUTS[selected_output][methodType]) {
-            lines.add(((TextView) rows[i].getChildAt(0)).getText() + " : " + inputs[i].getText() + " " + spinners[i].getSelectedItem());
-        }
-        lines.add(result_label.getText() + " : " + edt_result.getText() + " " + spin_result.getSelectedItem());
-        return lines;
-    }
-
-    @Override
-    public void RestAllFields() {
-        super.RestAllFields();
-        spin_result.setSelection(0);
-    }
-
-    @Override
     int formulaImage() {
         return dimensionUnit == 0 ? R.drawable.met_motor_formula : R.drawable.inch_motor_formula;
-    }
-
-    @Override
-    CharSequence formulaTitle() {
-        return output_select.getText();
     }
 }

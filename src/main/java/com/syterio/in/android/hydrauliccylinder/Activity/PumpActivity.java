@@ -2,18 +2,9 @@ package com.syterio.in.android.hydrauliccylinder.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.syterio.in.android.hydrauliccylinder.R;
 import com.syterio.in.android.hydrauliccylinder.Utils.FormulaCalculations;
-import com.syterio.in.android.hydrauliccylinder.Utils.Utils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Hydraulic pump calculator. The user picks the output: flow rate, displacement, drive motor
@@ -46,10 +37,6 @@ public class PumpActivity extends CalculatorActivity {
     static final String[] RESULT_METRIC_UNITS = {"m³/s", "m³/rev", "W", "W", "%"};
     static final String[] RESULT_INCH_UNITS = {"gpm", "in³/rev", "hp", "hp", "%"};
 
-    private TableRow[] rows;
-    private TextView result_label;
-    private EditText edt_result;
-    private Spinner spin_result;
     int option;
 
     @Override
@@ -57,10 +44,6 @@ public class PumpActivity extends CalculatorActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pump);
         setUpCalculator(R.id.copy_pump, R.id.email_pump, R.id.reset_pump, R.id.pump_back_icon, R.id.pump_formula_icon);
-        int[] rowIds = {R.id.pump_row_disp, R.id.pump_row_speed, R.id.pump_row_flowrate, R.id.pump_row_pressure,
-                R.id.pump_row_vol, R.id.pump_row_mech};
-        rows = new TableRow[rowIds.length];
-        for (int i = 0; i < rowIds.length; i++) rows[i] = findViewById(rowIds[i]);
         setUpInputs(new int[]{R.id.edt_pump_disp, R.id.edt_pump_speed, R.id.edt_pump_flowrate, R.id.edt_pump_pressure,
                         R.id.edt_pump_vol, R.id.edt_pump_mech},
                 new int[]{R.id.spin_pump_disp, R.id.spin_pump_speed, R.id.spin_pump_flowrate, R.id.spin_pump_pressure,
@@ -70,10 +53,9 @@ public class PumpActivity extends CalculatorActivity {
                 new int[]{R.array.array_in_displacement, R.array.array_speed, R.array.array_in_flowrate,
                         R.array.array_in_pressure, R.array.array_efficiency, R.array.array_efficiency},
                 QUANTITIES, UNIT_KEYS);
-        result_label = findViewById(R.id.pump_result_label);
-        edt_result = findViewById(R.id.edt_pump_result);
-        spin_result = findViewById(R.id.spin_pump_result);
-        spin_result.setOnItemSelectedListener(unitListener(null, "result", null));
+        setUpResultRow(new int[]{R.id.pump_row_disp, R.id.pump_row_speed, R.id.pump_row_flowrate, R.id.pump_row_pressure,
+                        R.id.pump_row_vol, R.id.pump_row_mech},
+                R.id.pump_result_label, R.id.edt_pump_result, R.id.spin_pump_result);
         setUpOutputSelector(R.id.pump_output_select, R.id.pump_options, getResources().getStringArray(R.array.pump_outputs));
         watchInputs(edt_result);
     }
@@ -82,25 +64,18 @@ public class PumpActivity extends CalculatorActivity {
     @Override
     void onOptionChosen(int chosen) {
         option = chosen;
-        for (TableRow row : rows) row.setVisibility(View.GONE);
-        for (int i : INPUTS[chosen]) rows[i].setVisibility(View.VISIBLE);
-        result_label.setText(RESULT_LABELS[chosen]);
-        setUnits(spin_result, dimensionUnit == 0 ? RESULT_METRIC_ARRAYS[chosen] : RESULT_INCH_ARRAYS[chosen]);
-        calculate();
+        showChosenRows(getResources().getString(RESULT_LABELS[chosen]), dimensionUnit == 0 ? RESULT_METRIC_ARRAYS[chosen] : RESULT_INCH_ARRAYS[chosen]);
     }
 
-    /**
-     * Computes the chosen output from the shown inputs. An empty, zero or unreadable input shows
-     * no result.
-     */
+    @Override
+    int[] shownInputs() {
+        return INPUTS[option];
+    }
+
+    /** Computes the chosen output from the shown inputs. */
     @Override
     void calculate() {
-        for (int i : INPUTS[option]) {
-            if (!Utils.validateEditText(inputs[i].getText().toString())) {
-                edt_result.setText("");
-                return;
-            }
-        }
+        if (!shownInputsValid()) return;
         boolean metric = dimensionUnit == 0;
         double[] v = new double[QUANTITIES.length];
         for (int i : INPUTS[option]) v[i] = valueIn(i, UNIT_KEYS[i], metric ? METRIC_UNITS[i] : INCH_UNITS[i]);
@@ -119,8 +94,7 @@ public class PumpActivity extends CalculatorActivity {
             case 3: result = metric ? FormulaCalculations.Calculate_Pump_power_metric(pressure, angularSpeed, disp, mech) : FormulaCalculations.Calculate_Pump_power_inch(pressure, angularSpeed, disp, mech); break;
             default: result = FormulaCalculations.Calculate_Pump_totaleff_inch_metric(vol, mech); break;
         }
-        String shown = shownIn(spin_result, RESULT_KEYS[option], metric ? RESULT_METRIC_UNITS[option] : RESULT_INCH_UNITS[option], result);
-        edt_result.setText(Utils.validateEditText(shown) ? shown : "");
+        showResult(RESULT_KEYS[option], metric ? RESULT_METRIC_UNITS[option] : RESULT_INCH_UNITS[option], result);
     }
 
     /** Each shown input and the result go as {value, unit} under its own key. */
@@ -138,29 +112,7 @@ public class PumpActivity extends CalculatorActivity {
     }
 
     @Override
-    List<String> copyLines() {
-        List<String> lines = new ArrayList<>();
-        lines.add(output_select.getText().toString());
-        for (int i : INPUTS[option]) {
-            lines.add(((TextView) rows[i].getChildAt(0)).getText() + " : " + inputs[i].getText() + " " + spinners[i].getSelectedItem());
-        }
-        lines.add(result_label.getText() + " : " + edt_result.getText() + " " + spin_result.getSelectedItem());
-        return lines;
-    }
-
-    @Override
-    public void RestAllFields() {
-        super.RestAllFields();
-        spin_result.setSelection(0);
-    }
-
-    @Override
     int formulaImage() {
         return dimensionUnit == 0 ? R.drawable.met_pump_formula : R.drawable.inch_pump_formula;
-    }
-
-    @Override
-    CharSequence formulaTitle() {
-        return output_select.getText();
     }
 }
