@@ -5,9 +5,16 @@ import static com.syterio.in.android.hydrauliccylinder.TestSupport.openFromHome;
 import static com.syterio.in.android.hydrauliccylinder.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.syterio.in.android.hydrauliccylinder.Utils.ResultsSend;
@@ -19,6 +26,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,9 +124,34 @@ public class EmailTest {
         assertFalse(email.isFinishing());
     }
 
+    @Test
+    public void pickedAccountFillsFrom() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("user@example.com", "com.google"));
+        ResultsSend email = emailFromPressureDrop();
+        ShadowActivity.IntentForResult picker = shadowOf(email).getNextStartedActivityForResult();
+        assertNotNull("the account picker is started", picker);
+        shadowOf(email).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("user@example.com", ((TextView) email.findViewById(R.id.edtTxtFrom)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkSendShowsTheNoNetworkDialog() throws Exception {
+        ResultsSend email = emailFromPressureDrop();
+        TestSupport.setNetwork(false);
+        ((TextView) email.findViewById(R.id.edtTxtFrom)).setText("user@example.com");
+        ((TextView) email.findViewById(R.id.edtTxtTo)).setText("a@example.com");
+        email.findViewById(R.id.sendemail_btn).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(email.getString(R.string.no_network_available), shadowOf(dialog).getTitle().toString());
+        assertTrue(dialog.isShowing());
+        assertEquals(0, outbox.listFiles().length);
+    }
+
     static final class RuntimeText {
         static String get(int id) {
-            return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+            return RuntimeEnvironment.getApplication().getString(id);
         }
     }
 }
