@@ -16,6 +16,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import com.syterio.in.android.hydrauliccylinder.Activity.MotorActivity;
 import com.syterio.in.android.hydrauliccylinder.Activity.PumpActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +114,34 @@ public class CalculatorsTest {
         ClipData clip = ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
         assertTrue(clip.getItemAt(0).getText().toString().contains("Area : Bore side 78.5398, Rod side 58.9049 cm²"));
         assertTrue(clip.getItemAt(0).getHtmlText().contains("<p>Piston diameter : 100 mm </p>"));
+    }
+
+    private static void collect(View view, List<View> found) {
+        found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    @Test
+    public void everyUnitOnTheNewScreensHasAFactor() {
+        for (int units = 0; units < 2; units++) {
+            for (int tile : new int[]{R.id.cylinder, R.id.motor, R.id.pump}) {
+                Activity screen = openFromHome(tile, units);
+                List<View> views = new ArrayList<>();
+                collect(screen.getWindow().getDecorView(), views);
+                for (View view : views) {
+                    if (view instanceof EditText && view.isFocusable()) ((EditText) view).setText(view.getId() == R.id.edt_piston_dia ? "3" : "2");
+                }
+                for (View view : views) {
+                    if (!(view instanceof Spinner)) continue;
+                    for (int i = 0; i < ((Spinner) view).getCount(); i++) {
+                        ((Spinner) view).setSelection(i);
+                        TestSupport.idle();
+                    }
+                }
+            }
+        }
     }
 
     /** Opens the output list and picks option i, as a user does. */

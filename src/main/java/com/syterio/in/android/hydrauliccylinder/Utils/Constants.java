@@ -56,7 +56,7 @@ public class Constants {
         dict.put("pressure", units("P", 1.0, "Pa", 1.0, "bar", 1e-5, "kPa", 1e-3, "MPa", 1e-6,
                 "psi", 1.4503773773e-4, "ksi", 1.4503773773e-7));
         dict.put("flowrate", units("m³/s", 1.0, "m³/min", 60.0, "l/min", 60000.0, "l/s", 1000.0, "m³/h", 3600.0,
-                "gpm", 15850.323141, "in³/min", 3661424.5, "in³/s", 61023.744095));
+                "gpm", 15850.323141, "in³/min", 3661424.5, "in³/s", 61023.744095, "ft³/min", 2118.8800032));
         dict.put("area", units("m²", 1.0, "cm²", 1e4, "mm²", 1e6, "in²", 1550.0031, "ft²", 10.763910417));
         dict.put("volume", units("m³", 1.0, "l", 1000.0, "cm³", 1e6, "in³", 61023.744095, "gal", 264.17205236));
         dict.put("force", units("N", 1.0, "kN", 1e-3, "lbf", 0.22480894310, "kip", 2.2480894310e-4));
