@@ -18,6 +18,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The side drawer's rows and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,14 @@ public class DrawerTest {
     }
 
     @Test
+    public void inchChoiceSurvivesAHomeScreenRestart() {
+        Settings settings = open(row(home(), 1), Settings.class).get();
+        settings.findViewById(R.id.settings_inch).performClick();
+        home();
+        assertEquals(1, settings.getSharedPreferences("Hydraulic_Prefrences", Context.MODE_PRIVATE).getInt("DIMENSION_UNIT", -1));
+    }
+
+    @Test
     public void settingsStateIsFalseWhenTheUnitComesBack() {
         ActivityController<Settings> controller = open(row(home(), 1), Settings.class);
         Settings settings = controller.get();
@@ -118,6 +129,12 @@ public class DrawerTest {
         idle();
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertNoNetworkDialog(settings);
+        // a Wi-Fi-only device has no mobile network info
+        ConnectivityManager cm = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        settings.findViewById(R.id.privacy_notice).performClick();
+        assertEquals(settings.getString(R.string.privacy_notice_url), shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -108,11 +108,11 @@ public class EmailTest {
     }
 
     @Test
-    public void refusedRequestLeavesTheScreenOpen() {
+    public void refusedRequestShowsNotSentAndLeavesTheScreenOpen() {
         ResultsSend email = emailFromPressureDrop();
         email.getMailResultCallBack("{\"status\":{\"statusCode\":\"INVALID_ADDRESS\"}}");
         assertFalse(email.isFinishing());
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals(RuntimeText.get(R.string.email_not_sent), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class EmailTest {
         ResultsSend email = emailFromPressureDrop();
         ShadowActivity.IntentForResult picker = shadowOf(email).getNextStartedActivityForResult();
         assertNotNull("the account picker is started", picker);
-        shadowOf(email).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(email).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "user@example.com"));
         assertEquals("user@example.com", ((TextView) email.findViewById(R.id.edtTxtFrom)).getText().toString());
     }
 

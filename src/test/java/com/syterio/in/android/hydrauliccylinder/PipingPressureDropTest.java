@@ -59,6 +59,29 @@ public class PipingPressureDropTest {
         near(540.98 * 0.36 / 0.4225, number(screen, R.id.edt_pressuredrop));
     }
 
+    /**
+     * Edits a field on the keypad without leaving it: deletes its last digits, steps left and
+     * deletes the leading 0, so only the decimal point of "0.x" stays.
+     */
+    private static void leaveOnlyTheDot(Activity screen, int editId, int digits) {
+        ((android.widget.EditText) screen.findViewById(editId)).requestFocus();
+        android.inputmethodservice.KeyboardView.OnKeyboardActionListener keys = TestSupport.keypad(screen);
+        for (int i = 0; i < digits; i++) keys.onKey(-5, new int[]{-5});
+        keys.onKey(55002, new int[]{55002});
+        keys.onKey(-5, new int[]{-5});
+        TestSupport.idle();
+        assertEquals(".", text(screen, editId));
+    }
+
+    @Test
+    public void pressureDropRecomputesAfterALoneDecimalPoint() {
+        Activity screen = pressureDrop(0, "100", "10", "0.6", "0.87");
+        leaveOnlyTheDot(screen, R.id.edt_orificeflowcoefficient, 1);
+        assertEquals("", text(screen, R.id.edt_pressuredrop));
+        type(screen, R.id.edt_orificeflowcoefficient, "5");
+        near(540.98 * 0.36 / 25, number(screen, R.id.edt_pressuredrop));
+    }
+
     private static Activity piping(int units, String flow, String diameter) {
         Activity screen = openFromHome(R.id.piping, units);
         type(screen, R.id.edt_oilflowrate, flow);
@@ -82,6 +105,10 @@ public class PipingPressureDropTest {
         type(screen, R.id.edt_absoluteviscossity, "40");
         type(screen, R.id.edt_specificgravity, "0.87");
         near(2307.7, number(screen, R.id.edt_reynoldnumber));
+        // a lone decimal point in the gravity field must not stop later Reynolds numbers
+        leaveOnlyTheDot(screen, R.id.edt_specificgravity, 2);
+        type(screen, R.id.edt_specificgravity, "5");
+        near(2307.7 * 5 / 0.87, number(screen, R.id.edt_reynoldnumber));
         chooseUnit(screen, R.id.spin_crosssectionarea, "cm²");
         near(3.1416, number(screen, R.id.edt_crosssectionalarea));
         chooseUnit(screen, R.id.spin_piping_velocity, "cm/s");

@@ -53,10 +53,7 @@ public final class TestSupport {
         return openFromHome(tileId, 0);
     }
 
-    /**
-     * The same with a unit system chosen in Settings after the home screen started (it stores
-     * Metric on every start).
-     */
+    /** The same with a unit system chosen in Settings after the home screen started. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T openFromHome(int tileId, int dimensionUnit) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

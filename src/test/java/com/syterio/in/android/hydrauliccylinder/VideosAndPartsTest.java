@@ -23,6 +23,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Tasks;
 import com.syterio.in.android.hydrauliccylinder.Activity.MainActivity;
 import com.syterio.in.android.hydrauliccylinder.Activity.VideosActivity;
+import com.syterio.in.android.hydrauliccylinder.Adapter.VideosAdapter;
+import com.syterio.in.android.hydrauliccylinder.Utils.XMLUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Element;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -108,9 +111,25 @@ public class VideosAndPartsTest {
     }
 
     @Test
-    public void withoutNetworkShowsTheNoNetworkDialog() throws Exception {
+    public void withoutNetworkShowsTheNoNetworkDialogOnce() throws Exception {
         TestSupport.setNetwork(false);
-        assertNoNetworkDialog(openVideos());
+        VideosActivity screen = openVideos();
+        long shown = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).count();
+        assertEquals(1, shown);
+        assertNoNetworkDialog(screen);
+    }
+
+    @Test
+    public void replyWithoutItemsListsNothing() {
+        VideosAdapter adapter = new VideosAdapter(RuntimeEnvironment.getApplication(), "{\"error\":{\"code\":403,\"errors\":[{\"reason\":\"forbidden\"}]}}", null);
+        assertEquals(0, adapter.getCount());
+    }
+
+    @Test
+    public void childWithAttributeIsFoundAfterOtherNodes() {
+        Element parent = XMLUtils.XMLfromString("<group>\n <content url=\"a.jpg\" medium=\"image\"/>\n <content url=\"b.mp4\" medium=\"video\"/>\n</group>").getDocumentElement();
+        assertEquals("b.mp4", XMLUtils.getChildrenWithAttribute(parent, "content", "medium", "video"));
+        assertNull(XMLUtils.getChildrenWithAttribute(XMLUtils.XMLfromString("<group/>").getDocumentElement(), "content", "medium", "video"));
     }
 
     @Test

@@ -80,11 +80,14 @@ public class MainActivity extends AppCompatActivity implements OnRecycleViewItem
         Log.i("Thread counts", "" + Thread.activeCount());
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // The file name and key must match what Settings reads and writes. For DIMENSION_UNIT, 0
-        // means Metric and 1 means Inch.
+        // means Metric and 1 means Inch. Metric is stored only as the default, so a unit chosen
+        // in Settings survives a restart or rotation.
         sharedPrefrences=this.getSharedPreferences("Hydraulic_Prefrences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor=sharedPrefrences.edit();
-        editor.putInt("DIMENSION_UNIT", 0);//0 -Metric 1-Inch
-        editor.commit();
+        if (!sharedPrefrences.contains("DIMENSION_UNIT")) {
+            SharedPreferences.Editor editor=sharedPrefrences.edit();
+            editor.putInt("DIMENSION_UNIT", 0);//0 -Metric 1-Inch
+            editor.commit();
+        }
         // FontStyle reads the screen size from here.
         Constants.dm = Utils.getDeviceMetrics(this);
         initUI();

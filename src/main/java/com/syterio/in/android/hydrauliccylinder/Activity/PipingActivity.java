@@ -773,7 +773,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
         // observers, because they read edt_piping_velocity.
         Tocalculate_velocity(o1, o2);
         // Absolute mode: combines o1 (flow rate, added inside the method) with o2 (diameter), o3
-        // (absolute viscosity) and o5 (specific gravity). All four must be non-empty.
+        // (absolute viscosity) and o5 (specific gravity). All four must be non-empty, and the
+        // gravity a number.
         Tocalculate_Reynolds_Absolute(o2,o3,o5);
         // Kinematic mode: o9 is a second textChanges stream on edt_pipediameter, so this observer
         // gets its own watcher on that field. Together with o1 inside the method, flow rate,
@@ -1129,7 +1130,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
         subscription = Observable.combineLatest(o1, flowrate, pipediameter,absoluteviscosity, new Func4<CharSequence, CharSequence,CharSequence ,CharSequence,Boolean>() {
             @Override
             public Boolean call(CharSequence a, CharSequence b, CharSequence c,CharSequence d) {
-                return (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b) && !TextUtils.isEmpty(c)&& !TextUtils.isEmpty(d));
+                // d, the specific gravity, is parsed as it stands, so a lone "." must not pass.
+                return (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b) && !TextUtils.isEmpty(c)&& Utils.validateEditText(d.toString()));
             }
         }).subscribe(new Observer<Boolean>() {
 
@@ -1155,8 +1157,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                         double pipediameterMetric_val=Utils.getDefaultUnitResult(edt_pipediameter,pipeDiameterPRV,pipeDiameterCUR);
                         double velocity_val=Utils.getDefaultUnitResult(edt_piping_velocity,velocityPRV,pipeVelocityCUR);
                         double absoluteviscosity_val=Utils.getDefaultUnitResult(edt_absoluteviscossity,absoluteviscosityPRV,absoluteviscosityCUR);
-                        // Specific gravity is parsed straight from the field. Its text is
-                        // non-empty here only because o5 is part of the combine.
+                        // Specific gravity is parsed straight from the field. Its text is a
+                        // number here only because o5 is part of the combine.
                         reynold_val = FormulaCalculations.Calculate_Reynolds_Absolute_metric(pipediameterMetric_val,velocity_val,absoluteviscosity_val,Double.parseDouble(edt_specificgravity.getText().toString()));
 
                     }else {

@@ -661,9 +661,10 @@ public class PressureDropActivity extends AppCompatActivity implements Okkeylist
     };
 
     /**
-     * Recomputes the pressure drop whenever any of the four inputs changes. The combiner only
-     * checks that every field is non-empty, so its parameter names do not matter; the values are
-     * read straight from the EditTexts in onNext.
+     * Recomputes the pressure drop whenever any of the four inputs changes. The combiner checks
+     * that flow and diameter are non-empty and that orifice coefficient and specific gravity,
+     * which onNext parses as they stand, hold numbers (not a lone "."), so its parameter names do
+     * not matter; the values are read straight from the EditTexts in onNext.
      */
     public void Calculate_pressureDrop(Observable o1, Observable o2, Observable o3, Observable o4)
     {
@@ -673,8 +674,8 @@ public class PressureDropActivity extends AppCompatActivity implements Okkeylist
                                 CharSequence specificgravity) {
                 boolean flowcheck = !TextUtils.isEmpty(flowrate);
                 boolean diametercheck = !TextUtils.isEmpty(diameter);
-                boolean orificecheck = !TextUtils.isEmpty(orificecoefficient);
-                boolean gravitycheck = !TextUtils.isEmpty(specificgravity);
+                boolean orificecheck = Utils.validateEditText(orificecoefficient.toString());
+                boolean gravitycheck = Utils.validateEditText(specificgravity.toString());
                 return (!flowcheck || !diametercheck || !orificecheck || !gravitycheck) ? false : true;
             }
         }).subscribe(new Observer<Boolean>() {

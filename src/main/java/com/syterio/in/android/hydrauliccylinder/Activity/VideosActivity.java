@@ -34,7 +34,7 @@ import org.w3c.dom.Document;
  */
 public class VideosActivity extends AppCompatActivity implements
         YouTubePlayer.OnFullscreenListener {
-    private static ListView lv;
+    private ListView lv;
     VideosAdapter videoAdapter;
     View view;
     private LoadYoutubeVideoData async;
@@ -169,7 +169,10 @@ public class VideosActivity extends AppCompatActivity implements
                             jsonPlayList, doc);
                     lv.setAdapter(videoAdapter);
                 } else {
-                    createDialog(VideosActivity.this);
+                    // Offline, doInBackground has already shown the dialog.
+                    if (result) {
+                        createDialog(VideosActivity.this);
+                    }
                     view.setVisibility(View.VISIBLE);
                 }
             }

@@ -126,10 +126,10 @@ public class VideosAdapter extends BaseAdapter {
         try {
             JSONObject myJSONObject = null;
             // A missing key or wrong type throws JSONException, which stops parsing; rows added
-            // before it stay in the list.
+            // before it stay in the list. A reply without items, such as an error, lists nothing.
             myJSONObject = new JSONObject(json);
 
-            JSONArray videos = myJSONObject.optJSONArray("items");
+            JSONArray videos = myJSONObject.getJSONArray("items");
 
             for (int i = 0; i < videos.length(); i++) {
 

@@ -11,12 +11,12 @@ public class FormulaCalculations {
     // Pumps
 
     public String foo(double f) {
-        // Whole values print without decimals, others with two: 3.0 gives "3", 3.456 gives "3.46".
-        // For negative fractions such as -2.5, y is below zero, so they print with no decimals.
+        // Whole values print without decimals, others with two: 3.0 gives "3", 3.456 gives "3.46"
+        // and -2.5 gives "-2.50".
         DecimalFormat df;
         int i = (int)f;
         double y = f - i;
-        if(y>0.0)
+        if(y!=0.0)
             df = new DecimalFormat("0.00");
         else
             df =new DecimalFormat("0");

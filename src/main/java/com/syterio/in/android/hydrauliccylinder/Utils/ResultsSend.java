@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -1834,9 +1835,8 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 		switch (requestCode) {
 		case REQUEST_GET_ACCOUNT:
 			if (resultCode == RESULT_OK) {
-				// The name comes from getDefaultAccountName's scan of all accounts, not from the
-				// account returned in data.
-				edtTxtFrom.setText(getDefaultAccountName());
+				// The name is the account picked, which the picker returns in data.
+				edtTxtFrom.setText(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
 			} else if (resultCode == RESULT_CANCELED) {
 				// Backing out of the picker closes the whole screen.
 				finish();
@@ -1916,7 +1916,8 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 		String email = txtEmailTo.getText().toString();
 		String[] emailarray = email.split(";");
 		for (int i = 0; i < emailarray.length; i++) {
-			if (!emailAddress.matcher(emailarray[i]).matches()) {
+			// "a@x.com; b@y.com" is two addresses, so the space after a ';' is not part of one.
+			if (!emailAddress.matcher(emailarray[i].trim()).matches()) {
 				return false;
 			}
 		}
@@ -2127,7 +2128,7 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 
 	/**
 	 * A reply shaped like {"status":{"statusCode":"SUCCESS"}} shows the confirmation toast and
-	 * closes the screen. Any other status code does nothing visible, and the user stays on the
+	 * closes the screen. Any other status code shows the not-sent toast, and the user stays on the
 	 * screen.
 	 */
 	@Override
@@ -2157,9 +2158,12 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 
 				toast.show();
 				finish();
+			} else {
+				throw new JSONException("statusCode " + status.getString("statusCode"));
 			}
 		} catch (JSONException e) {
-			// Reaching here means the reply was not valid JSON or lacked status or statusCode.
+			// Reaching here means the reply was not valid JSON, lacked status or statusCode, or
+			// its statusCode was not SUCCESS.
 			Toast toast = Toast.makeText(ResultsSend.this, getResources()
 					.getString(R.string.email_not_sent),
 					Toast.LENGTH_SHORT);
@@ -2191,7 +2195,7 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 		BufferedReader input = null;
 		try {
 			fIn = context.getResources().getAssets()
-					.open(fileName, Context.MODE_WORLD_READABLE);
+					.open(fileName, AssetManager.ACCESS_STREAMING);
 			isr = new InputStreamReader(fIn);
 			input = new BufferedReader(isr);
 			String line = "";

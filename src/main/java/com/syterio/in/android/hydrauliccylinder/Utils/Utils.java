@@ -40,16 +40,21 @@ public class Utils {
 
         ConnectivityManager conectivtyManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Type 0 is ConnectivityManager.TYPE_MOBILE and type 1 is TYPE_WIFI. A CONNECTING state on
-        // either already counts as available, and every other combination ends in false.
-        if (conectivtyManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                conectivtyManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                conectivtyManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                conectivtyManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // either already counts as available, and every other combination ends in false. A device
+        // without a type, such as a Wi-Fi-only tablet, has no NetworkInfo for it: its state is
+        // UNKNOWN.
+        NetworkInfo mobile = conectivtyManager.getNetworkInfo(0), wifi = conectivtyManager.getNetworkInfo(1);
+        NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.UNKNOWN : mobile.getState();
+        NetworkInfo.State wifiState = wifi == null ? NetworkInfo.State.UNKNOWN : wifi.getState();
+        if (mobileState == NetworkInfo.State.CONNECTED ||
+                mobileState == NetworkInfo.State.CONNECTING ||
+                wifiState == NetworkInfo.State.CONNECTING ||
+                wifiState == NetworkInfo.State.CONNECTED) {
 
             return true;
         } else if (
-                conectivtyManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        conectivtyManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                mobileState == NetworkInfo.State.DISCONNECTED ||
+                        wifiState == NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }
@@ -139,7 +144,7 @@ public class Utils {
             // parseDouble trims whitespace and accepts forms such as "1e3", "NaN" and "Infinity".
             // Null, empty or unparsable text throws, and the catch turns that into false.
             double d = Double.parseDouble(text);
-            if (Double.isNaN(d)) {
+            if (Double.isNaN(d) || Double.isInfinite(d)) {
             } else {
                 if ((text != null
                         && TextUtils.isEmpty(text) == false

@@ -157,7 +157,8 @@ public  class XMLUtils {
         NodeList children = parent.getChildNodes();
         int childrenCount = children.getLength();
         Element[] output = new Element[childrenCount];
-
+        // Matches fill output from slot 0, so output[0] is the first match.
+        int matches = 0;
 
 
         for (int i = 0; i < childrenCount; i++) {
@@ -171,9 +172,12 @@ public  class XMLUtils {
             // getAttribute returns "" for a missing attribute, so an attr_value of "" matches
             // elements that lack it.
             if (v.equals(attr_value)==false)  continue;
-            output[i]=e;
+            output[matches++]=e;
         }
 
+        // No matching child, or no child at all, gives null, as a null parent does.
+        if (matches == 0)
+            return null;
         String url = output[0].getAttribute("url");
         return url;
     }
