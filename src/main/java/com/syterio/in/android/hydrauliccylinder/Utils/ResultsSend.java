@@ -1781,14 +1781,14 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 		// On API 23 to 25 the From field is filled here once the permission is held. From API 26
 		// it is filled only in onActivityResult, after the account picker returns. Below 23
 		// neither branch runs, and the field starts empty for the user to type in.
-		if (Build.VERSION.SDK_INT > 22 && Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			// isGETACCOUNTSAllowed is not a pure check. When the permission is held it also opens
 			// the account picker, and otherwise it requests the permission itself, once: a second
 			// pending request would be answered with empty results, which counts as a denial.
 			if (isGETACCOUNTSAllowed()) {
 				edtTxtFrom.setText(getDefaultAccountName());
 			}
-		} else if (Build.VERSION.SDK_INT >= 26) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// From API 26, getAccounts lists only accounts the app has been given visibility of,
 			// such as one chosen in the picker. That is why the name is read after the picker
 			// returns. Without the permission, isGETACCOUNTSAllowed requests it.
@@ -1859,7 +1859,7 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 					Toast.LENGTH_SHORT);
 			// The toast is recoloured only below API 30, because from API 30 getView can return
 			// null for text toasts.
-			if (android.os.Build.VERSION.SDK_INT < 30) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				final View view = toast.getView();
 				view.getBackground().setColorFilter(
 						getResources()
@@ -1876,7 +1876,7 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 			Toast toast = Toast.makeText(ResultsSend.this,
 					getResources().getString(R.string.email_vld),
 					Toast.LENGTH_SHORT);
-			if (android.os.Build.VERSION.SDK_INT < 30) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				final View view = toast.getView();
 				view.getBackground().setColorFilter(
 						getResources()
@@ -1894,7 +1894,7 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 			Toast toast = Toast.makeText(ResultsSend.this,
 					getResources().getString(R.string.email_vld_msg_for_from),
 					Toast.LENGTH_SHORT);
-			if (android.os.Build.VERSION.SDK_INT < 30) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				final View view = toast.getView();
 				view.getBackground().setColorFilter(
 						getResources()
@@ -2144,7 +2144,7 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 				Toast toast = Toast.makeText(ResultsSend.this, getResources().getString(
 						R.string.email_conf_msg),
 						Toast.LENGTH_SHORT);
-				if (android.os.Build.VERSION.SDK_INT < 30) {
+				if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 					final View view = toast.getView();
 					view.getBackground().setColorFilter(
 							getResources()
@@ -2167,7 +2167,7 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 			Toast toast = Toast.makeText(ResultsSend.this, getResources()
 					.getString(R.string.email_not_sent),
 					Toast.LENGTH_SHORT);
-			if (android.os.Build.VERSION.SDK_INT < 30) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				final View view = toast.getView();
 				view.getBackground().setColorFilter(
 						getResources()

@@ -39,11 +39,11 @@ public class Utils {
     public static boolean isNetworkAvailable(Context context){
 
         ConnectivityManager conectivtyManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Type 0 is ConnectivityManager.TYPE_MOBILE and type 1 is TYPE_WIFI. A CONNECTING state on
-        // either already counts as available, and every other combination ends in false. A device
-        // without a type, such as a Wi-Fi-only tablet, has no NetworkInfo for it: its state is
-        // UNKNOWN.
-        NetworkInfo mobile = conectivtyManager.getNetworkInfo(0), wifi = conectivtyManager.getNetworkInfo(1);
+        // A CONNECTING state on either type already counts as available, and every other
+        // combination ends in false. A device without a type, such as a Wi-Fi-only tablet, has no
+        // NetworkInfo for it: its state is UNKNOWN.
+        NetworkInfo mobile = conectivtyManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+                wifi = conectivtyManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.UNKNOWN : mobile.getState();
         NetworkInfo.State wifiState = wifi == null ? NetworkInfo.State.UNKNOWN : wifi.getState();
         if (mobileState == NetworkInfo.State.CONNECTED ||
