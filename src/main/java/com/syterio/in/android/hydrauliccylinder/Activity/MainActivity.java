@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements OnRecycleViewItem
                     Utils.createDialog(this);
                 } else {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW",
+                            new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/search?q=Example%20Vendor%20apps&c=apps"));
 
                     startActivity(viewIntent);

@@ -71,7 +71,7 @@ public class Settings extends AppCompatActivity{
                     Utils.createDialog(Settings.this);
                 } else {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW",
+                            new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(getString(R.string.privacy_notice_url)));
 
                     startActivity(viewIntent);

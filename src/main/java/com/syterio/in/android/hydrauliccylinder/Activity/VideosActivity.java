@@ -76,7 +76,7 @@ public class VideosActivity extends AppCompatActivity implements
                     startActivity(YouTubeIntents.createPlayVideoIntentWithOptions(
                             VideosActivity.this,
                             VideosAdapter.mylist.get(i)
-                                    .get("MEDIAURL"), true, true));
+                                    .get(VideosAdapter.MEDIAURL), true, true));
 
                 } catch (Exception e) {
                     Log.e("VIDEO ERROR",
