@@ -10,7 +10,7 @@ public class FormulaCalculations {
 
     // Pumps
 
-    public String foo(double f) {
+    public String formatWholeOrTwoDecimals(double f) {
         // Whole values print without decimals, others with two: 3.0 gives "3", 3.456 gives "3.46"
         // and -2.5 gives "-2.50".
         DecimalFormat df;
@@ -72,10 +72,10 @@ public class FormulaCalculations {
 
     public static double Calculate_Pump_electricmotor_inch(double a , double b , double c , double d){
         // Same formula as Calculate_Pump_power_inch, as is the metric pair below.
-        return ((a * c) * (b ) )/ ((d / 100) * 395997.75398499344);
+        return ((a * c) * (b ) )/ ((d / 100) * (63025 * 2 * Math.PI));
     }
     public static double Calculate_Pump_electricmotor_metric(double a , double b , double c , double d){
-        return ((a * c) * (b ) )/ ((d / 100) * 6.283185307179586);
+        return ((a * c) * (b ) )/ ((d / 100) * (2 * Math.PI));
     }
 
 
@@ -87,10 +87,10 @@ public class FormulaCalculations {
         return (a * b * (c / 100)) ;
     }
     public static double Calculate_Pump_power_inch(double a , double b , double c , double d){
-        return ((a * c) * (b ) )/ ((d / 100) * 395997.75398499344);
+        return ((a * c) * (b ) )/ ((d / 100) * (63025 * 2 * Math.PI));
     }
     public static double Calculate_Pump_power_metric(double a , double b , double c , double d){
-        return ((a * c) * (b ) )/ ((d / 100) * 6.283185307179586);
+        return ((a * c) * (b ) )/ ((d / 100) * (2 * Math.PI));
     }
     public static double Calculate_Pump_totaleff_inch_metric(double a , double b){
         // Both inputs and the result are percentages: 90 and 95 give 85.5.
