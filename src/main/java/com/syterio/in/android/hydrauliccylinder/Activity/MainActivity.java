@@ -41,7 +41,7 @@ import com.syterio.in.android.hydrauliccylinder.Utils.Utils;
 public class MainActivity extends AppCompatActivity implements OnRecycleViewItemClickListener {
     private static final int VERTICAL_ITEM_SPACE = 48;
     private long lastClickTime = 0;
-    private SideMenuAdapter roomsRecyclerAdapter;
+    private SideMenuAdapter sideMenuAdapter;
     private DrawerLayout drawerDashboard;
     private RecyclerView mRecyclerView;
     private RelativeLayout cylinder_btn,motor_btn,piping_btn,pump_btn,pressuredrop_btn;
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements OnRecycleViewItem
         Toolbar toolbar = (Toolbar) findViewById(R.id.title_toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        if (!(getSupportActionBar() != null)) {
+        if (getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity implements OnRecycleViewItem
         // Brings the toggle's indicator in line with the drawer's current open or closed state.
         mDrawerToggle.syncState();
 
-        roomsRecyclerAdapter = new SideMenuAdapter(this, this, imgid, sidemenu_names);
-        mRecyclerView.setAdapter(roomsRecyclerAdapter);
+        sideMenuAdapter = new SideMenuAdapter(this, this, imgid, sidemenu_names);
+        mRecyclerView.setAdapter(sideMenuAdapter);
         // The theme's list divider is read once. The TypedArray is recycled after getDrawable, and
         // the drawable stays usable afterwards.
         TypedArray a = obtainStyledAttributes(new int[]{android.R.attr.listDivider});

@@ -105,7 +105,7 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
     private Subscription subscription = null;
     RelativeLayout row1;
     View line1;
-    MyCustomTextView editTxtPiston,text1,text2,copy,email,reset;
+    MyCustomTextView pipingOutputSelect,text1,text2,copy,email,reset;
     boolean isopen = false;
     String selected;
     private String copyStringPlan = null;
@@ -241,7 +241,7 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
         text1=findViewById(R.id.text1);
         text2=findViewById(R.id.text2);
         line1=findViewById(R.id.line1);
-        editTxtPiston=findViewById(R.id.piping_output_select);
+        pipingOutputSelect=findViewById(R.id.piping_output_select);
         copy=findViewById(R.id.copy_piping);
         email=findViewById(R.id.email_piping);
         reset=findViewById(R.id.reset_piping);
@@ -299,10 +299,10 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
         /** Initialising dictionary object for subUnits */
         createDictionaryForAllSubUnits(dimensionUnit);
 
-        editTxtPiston.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.down_arrow, 0);
-        editTxtPiston.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        pipingOutputSelect.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.down_arrow, 0);
+        pipingOutputSelect.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 
-        editTxtPiston.setOnClickListener(new View.OnClickListener() {
+        pipingOutputSelect.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             @Override
             public void onClick(View view) {
@@ -320,13 +320,13 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                     animation.setInterpolator(new LinearInterpolator());
                     row1.startAnimation(animation);
                     isopen = true;
-                    editTxtPiston.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.up_arrow, 0);
+                    pipingOutputSelect.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.up_arrow, 0);
                 } else {
                     animation = new ExpandCollapseAnimation(row1, 500, 1,PipingActivity.this);
                     row1.startAnimation(animation);
                     animation.setInterpolator(new LinearInterpolator());
                     isopen = false;
-                    editTxtPiston.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
+                    pipingOutputSelect.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
                 }
                 animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -365,7 +365,7 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
 
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        editTxtPiston.setText(selected);
+                        pipingOutputSelect.setText(selected);
                         isopen = false;
                         piping_tableRow2_specificgravity.setVisibility(View.VISIBLE);
                         piping_tableRow4_absviscocity.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        editTxtPiston.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
+                        pipingOutputSelect.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
 
 
                     }
@@ -412,7 +412,7 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
 
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        editTxtPiston.setText(selected);
+                        pipingOutputSelect.setText(selected);
                         isopen = false;
                         piping_tableRow2_specificgravity.setVisibility(View.GONE);
                         piping_tableRow4_absviscocity.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        editTxtPiston.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
+                        pipingOutputSelect.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
 
 
                     }
@@ -790,7 +790,7 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
             ExpandCollapseAnimation animation = new ExpandCollapseAnimation(row1, 500, 1, PipingActivity.this);
             row1.startAnimation(animation);
             animation.setInterpolator(new LinearInterpolator());
-            editTxtPiston.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
+            pipingOutputSelect.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
         }
 
     }

@@ -86,9 +86,9 @@ public class ResultsSend extends Activity implements OnSendEmailResultListener {
 		setContentView(R.layout.cal_result_send_ly);
 		findViews();
 
-		String localeLanguage = "fonts/librefranklin_regular.ttf";
+		String fontPath = "fonts/librefranklin_regular.ttf";
 		Typeface typesface = Typeface.createFromAsset(this.getAssets(),
-				localeLanguage);
+				fontPath);
 
 		txtEmailTo.setTypeface(typesface);
 		edtTxtFrom.setTypeface(typesface);
