@@ -52,7 +52,7 @@ public class PipingPressureDropTest {
 
     @Test
     public void pressureDropRecomputesOrificeEditAfterUnitChange() {
-        // slip E3: after a flow unit change, editing the orifice coefficient must not leave a stale result
+        // after a flow unit change, editing the orifice coefficient must not leave a stale result
         Activity screen = pressureDrop(0, "100", "10", "0.6", "0.87");
         chooseUnit(screen, R.id.spin_pressuredrop_flowrate, "l/s");
         type(screen, R.id.edt_orificeflowcoefficient, "5");
@@ -146,7 +146,7 @@ public class PipingPressureDropTest {
         assertEquals(screen.getString(R.string.piping_kinetic_formula), ((android.widget.TextView) formula.findViewById(R.id.dialogtitle)).getText().toString());
         formula.findViewById(R.id.canceldailog).performClick();
         assertFalse(formula.isShowing());
-        // slip E5: a dropdown closed by focusing a field opens again on the next single tap
+        // a dropdown closed by focusing a field opens again on the next single tap
         screen.findViewById(R.id.piping_output_select).performClick();
         finishAnimation(screen.findViewById(R.id.row1));
         type(screen, R.id.edt_oilflowrate, "1");
@@ -159,7 +159,7 @@ public class PipingPressureDropTest {
     @Test
     public void pipingCopyResetAndEmail() {
         Activity screen = piping(0, "100", "20");
-        // slip E4: the enabled Reset shows a white label
+        // the enabled Reset shows a white label
         assertEquals(screen.getResources().getColor(R.color.white), ((android.widget.TextView) screen.findViewById(R.id.reset_piping)).getCurrentTextColor());
         screen.findViewById(R.id.copy_piping).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
