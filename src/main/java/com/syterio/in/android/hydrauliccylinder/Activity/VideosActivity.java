@@ -117,7 +117,7 @@ public class VideosActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onFullscreen(boolean arg0) {
+    public void onFullscreen(boolean isFullscreen) {
 
     }
 

@@ -49,8 +49,7 @@ public class CustomKeyboard extends KeyboardView {
 		@Override public void onPress(int primaryCode) {
 		}
 
-		// Same value as Keyboard.KEYCODE_CANCEL, so layouts can use the standard cancel code.
-		public static final int CodeCancel = -3;
+		public static final int CodeCancel = Keyboard.KEYCODE_CANCEL;
 		public static final int CodeDelete = Keyboard.KEYCODE_DELETE;
 
 		// Navigation codes for the layout XML. They must match it exactly, since any unmatched
