@@ -698,8 +698,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                     // then the lookup gives null and the factor falls back to 0.0. The entered
                     // diameter is converted from the shown unit to the unit at index 0 of the
                     // spinner, and that value is passed to Calculate_CrossSectionalArea.
-                    double pipe_diameter_prv = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 : (double) subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
-                    double pipe_diameter_cur = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
+                    double pipe_diameter_prv = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
+                    double pipe_diameter_cur = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
                     double pipeDiamterMetric = Utils.getDefaultUnitResult(edt_pipediameter, pipe_diameter_prv, pipe_diameter_cur);
                     crosssectionalarea_val = FormulaCalculations.Calculate_CrossSectionalArea(pipeDiamterMetric);
                     // Only the diameter spinner raises calculatedOutputCrossArea, so converting
@@ -1053,24 +1053,24 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
             public void onNext(Boolean isEntered) {
                 if(isEntered){
                     if (dimensionUnit==0){
-                        double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 :(double) subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
-                        double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
-                        double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 :(double) subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
-                        double pipeVelocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0));
-                        double kinematicviscositylPRV = subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity")) == null ? 0.0 :(double) subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity"));
-                        double kinematicviscosityCUR = subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(0));
+                        double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
+                        double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
+                        double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
+                        double pipeVelocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0));
+                        double kinematicviscositylPRV = subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity")) == null ? 0.0 : subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity"));
+                        double kinematicviscosityCUR = subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(0));
                         double pipediameterMetric_val=Utils.getDefaultUnitResult(edt_pipediameter,pipeDiameterPRV,pipeDiameterCUR);
                         double velocity_val=Utils.getDefaultUnitResult(edt_piping_velocity,velocityPRV,pipeVelocityCUR);
                         double kinematicviscosity_val=Utils.getDefaultUnitResult(edt_kineticviscossity,kinematicviscositylPRV,kinematicviscosityCUR);
                         reynold_val = FormulaCalculations.Calculate_Reynolds_Kinetic_metric(velocity_val,pipediameterMetric_val,kinematicviscosity_val);
 
                     }else {
-                        double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 :(double) subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
-                        double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
-                        double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 :(double) subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
-                        double pipeVelocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0));
-                        double kinematicviscositylPRV = subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity")) == null ? 0.0 :(double) subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity"));
-                        double kinematicviscosityCUR = subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(0));
+                        double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
+                        double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
+                        double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
+                        double pipeVelocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0));
+                        double kinematicviscositylPRV = subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity")) == null ? 0.0 : subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity"));
+                        double kinematicviscosityCUR = subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(0));
                         double pipediameterMetric_val=Utils.getDefaultUnitResult(edt_pipediameter,pipeDiameterPRV,pipeDiameterCUR);
                         double velocity_val=Utils.getDefaultUnitResult(edt_piping_velocity,velocityPRV,pipeVelocityCUR);
                         double kinematicviscosity_val=Utils.getDefaultUnitResult(edt_kineticviscossity,kinematicviscositylPRV,kinematicviscosityCUR);
@@ -1148,12 +1148,12 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
             public void onNext(Boolean isEntered) {
                 if(isEntered){
                     if (dimensionUnit==0){
-                        double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 :(double) subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
-                        double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
-                        double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 :(double) subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
-                        double pipeVelocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0));
-                        double absoluteviscosityPRV = subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity")) == null ? 0.0 :(double) subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity"));
-                        double absoluteviscosityCUR = subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(0));
+                        double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
+                        double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
+                        double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
+                        double pipeVelocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0));
+                        double absoluteviscosityPRV = subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity")) == null ? 0.0 : subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity"));
+                        double absoluteviscosityCUR = subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(0));
                         double pipediameterMetric_val=Utils.getDefaultUnitResult(edt_pipediameter,pipeDiameterPRV,pipeDiameterCUR);
                         double velocity_val=Utils.getDefaultUnitResult(edt_piping_velocity,velocityPRV,pipeVelocityCUR);
                         double absoluteviscosity_val=Utils.getDefaultUnitResult(edt_absoluteviscossity,absoluteviscosityPRV,absoluteviscosityCUR);
@@ -1162,12 +1162,12 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                         reynold_val = FormulaCalculations.Calculate_Reynolds_Absolute_metric(pipediameterMetric_val,velocity_val,absoluteviscosity_val,Double.parseDouble(edt_specificgravity.getText().toString()));
 
                     }else {
-                        double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 :(double) subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
-                        double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
-                        double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 :(double) subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
-                        double pipeVelocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0));
-                        double absoluteviscosityPRV = subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity")) == null ? 0.0 :(double) subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity"));
-                        double absoluteviscosityCUR = subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(0));
+                        double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
+                        double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(0));
+                        double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
+                        double pipeVelocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(0));
+                        double absoluteviscosityPRV = subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity")) == null ? 0.0 : subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity"));
+                        double absoluteviscosityCUR = subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(0));
                         double pipediameterMetric_val=Utils.getDefaultUnitResult(edt_pipediameter,pipeDiameterPRV,pipeDiameterCUR);
                         double velocity_val=Utils.getDefaultUnitResult(edt_piping_velocity,velocityPRV,pipeVelocityCUR);
                         double absoluteviscosity_val=Utils.getDefaultUnitResult(edt_absoluteviscossity,absoluteviscosityPRV,absoluteviscosityCUR);
@@ -1236,19 +1236,19 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                 if (isEntered) {
 
                     if (dimensionUnit == 0) {
-                        double pipeFlowratePRV = subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0.0 : (double) subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping"));
-                        double pipeFlowrateCUR = subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(0));
+                        double pipeFlowratePRV = subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0.0 : subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping"));
+                        double pipeFlowrateCUR = subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(0));
                         double pipeflowrate_val = Utils.getDefaultUnitResultPiping(edt_oilflowrate, pipeFlowratePRV, pipeFlowrateCUR);
                         // Metric flow rate is converted twice: to the index-0 unit with
                         // getDefaultUnitResultPiping, then toward the unit at index 1. That second
                         // value is what Calculate_Velocity receives.
-                        double convertFlowrate_cm3_val=Utils.getChangedResultPiping(pipeflowrate_val,subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0.0 :(double) subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")),subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(1)) == null ? 0.0 :(double) subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(1)));
-                        double crossSectionalArea_PRV = subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0.0 : (double) subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area"));
-                        double crossSectionalArea_CUR = subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(0));
+                        double convertFlowrate_cm3_val=Utils.getChangedResultPiping(pipeflowrate_val,subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0.0 : subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")),subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(1)) == null ? 0.0 : subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(1)));
+                        double crossSectionalArea_PRV = subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0.0 : subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area"));
+                        double crossSectionalArea_CUR = subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(0));
                         double convertedFromUserVal_crossarea_mm = Utils.getDefaultUnitResult(edt_crosssectionalarea, crossSectionalArea_PRV, crossSectionalArea_CUR);
                         // The area is read back from its own field and taken toward the unit at
                         // index 2 of the area spinner. The inch branch uses index 1.
-                        double convertedToDisplayVal_crossarea_cm_cal = Utils.getChangedResultExponential(convertedFromUserVal_crossarea_mm, subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0.0 :(double) subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")), subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(2)) == null ? 0.0 :(double) subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(2)));
+                        double convertedToDisplayVal_crossarea_cm_cal = Utils.getChangedResultExponential(convertedFromUserVal_crossarea_mm, subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0.0 : subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")), subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(2)) == null ? 0.0 : subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(2)));
 
                         velocity_val = FormulaCalculations.Calculate_Velocity(convertFlowrate_cm3_val, convertedToDisplayVal_crossarea_cm_cal);
                         // The diameter, flow rate and absolute viscosity spinners raise
@@ -1257,7 +1257,7 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                         // kept. Focusing the flow rate, diameter, gravity or absolute viscosity
                         // input sets the flag back to 0.
                         if (calculatedOutput == 0) {
-                            double pipevelocity_prv = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 :(double) subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
+                            double pipevelocity_prv = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
                             // The shown velocity is the computed value times the factor of the
                             // selected velocity unit. For example, 0.8 with a factor of 100 gives
                             // 80 before formatting. The metric branch formats with
@@ -1280,20 +1280,20 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                             }
                         }
                     } else {
-                        double pipeFlowratePRV = subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0.0 : (double) subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping"));
+                        double pipeFlowratePRV = subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0.0 : subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping"));
                         // The inch branch converts flow rate against the unit at index 2 and
                         // passes pipeflowrate_val directly to Calculate_Velocity.
-                        double pipeFlowrateCUR = subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(2)) == null ? 0.0 : (double) subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(2));
+                        double pipeFlowrateCUR = subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(2)) == null ? 0.0 : subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(2));
                         double pipeflowrate_val = Utils.getDefaultUnitResult(edt_oilflowrate, pipeFlowratePRV, pipeFlowrateCUR);
-                        Utils.getChangedResult(pipeflowrate_val,subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0.0 :(double) subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")),subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(2)) == null ? 0.0 :(double) subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(2)));
-                        double crossSectionalArea_PRV = subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0.0 : (double) subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area"));
-                        double crossSectionalArea_CUR = subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(0)) == null ? 0.0 : (double) subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(0));
+                        Utils.getChangedResult(pipeflowrate_val,subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0.0 : subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")),subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(2)) == null ? 0.0 : subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(2)));
+                        double crossSectionalArea_PRV = subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0.0 : subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area"));
+                        double crossSectionalArea_CUR = subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(0)) == null ? 0.0 : subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(0));
                         double convertedFromUserVal_crossarea_mm = Utils.getDefaultUnitResult(edt_crosssectionalarea, crossSectionalArea_PRV, crossSectionalArea_CUR);
-                        double convertedToDisplayVal_crossarea_cm_cal = Utils.getChangedResultExponential(convertedFromUserVal_crossarea_mm, subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0.0 :(double) subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")), subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(1)) == null ? 0.0 :(double) subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(1)));
+                        double convertedToDisplayVal_crossarea_cm_cal = Utils.getChangedResultExponential(convertedFromUserVal_crossarea_mm, subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0.0 : subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")), subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(1)) == null ? 0.0 : subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(1)));
 
                         velocity_val = FormulaCalculations.Calculate_Velocity(pipeflowrate_val, convertedToDisplayVal_crossarea_cm_cal);
                         if (calculatedOutput == 0) {
-                            double pipevelocity_prv = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 :(double) subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
+                            double pipevelocity_prv = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0.0 : subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
                             String readValueString = Utils.formatDecimalValue(velocity_val * pipevelocity_prv);
                             if (Utils.validateEditText(readValueString)) {
                                 edt_piping_velocity.setText(readValueString);
@@ -1328,8 +1328,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             adapter4.selectedItem = position;
-            double crossAreaPRV = subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0 : (double) subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area"));
-            double crossAreaCUR = subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(position)) == null ? 0 : (double) subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(position));
+            double crossAreaPRV = subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area")) == null ? 0 : subUnitsDictForCal.get("crosssectional_area").get(prvSelectedSpinItem.get("crosssectional_area"));
+            double crossAreaCUR = subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(position)) == null ? 0 : subUnitsDictForCal.get("crosssectional_area").get(spin_crosssectionarea.getItemAtPosition(position));
             updateEditTextResult(edt_crosssectionalarea, crossAreaPRV, crossAreaCUR);
             updateSelectedSpinItemDict("crosssectional_area", spin_crosssectionarea.getItemAtPosition(position).toString());
 
@@ -1350,8 +1350,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             adapter5.selectedItem = position;
-            double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0 : (double) subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
-            double velocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(position)) == null ? 0 : (double) subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(position));
+            double velocityPRV = subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity")) == null ? 0 : subUnitsDictForCal.get("pipe_velocity").get(prvSelectedSpinItem.get("pipe_velocity"));
+            double velocityCUR = subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(position)) == null ? 0 : subUnitsDictForCal.get("pipe_velocity").get(spin_piping_velocity.getItemAtPosition(position));
             updateEditTextResult(edt_piping_velocity, velocityPRV, velocityCUR);
             updateSelectedSpinItemDict("pipe_velocity", spin_piping_velocity.getItemAtPosition(position).toString());
 
@@ -1375,8 +1375,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
             if (check){
                 calculatedOutputReynoldskin=1;
             }
-            double kinematicPRV = subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity")) == null ? 0 : (double) subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity"));
-            double kinematicCUR = subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(position)) == null ? 0 : (double) subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(position));
+            double kinematicPRV = subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity")) == null ? 0 : subUnitsDictForCal.get("kinematic_viscosity").get(prvSelectedSpinItem.get("kinematic_viscosity"));
+            double kinematicCUR = subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(position)) == null ? 0 : subUnitsDictForCal.get("kinematic_viscosity").get(spin_kineticviscosity.getItemAtPosition(position));
             updateEditTextResult(edt_kineticviscossity, kinematicPRV, kinematicCUR);
             updateSelectedSpinItemDict("kinematic_viscosity", spin_kineticviscosity.getItemAtPosition(position).toString());
         }
@@ -1396,8 +1396,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                 calculatedOutputReynoldsAbs=1;
             }
             adapter2.selectedItem = position;
-            double absoluteviscosityPRV = subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity")) == null ? 0 : (double) subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity"));
-            double absoluteviscosityCUR = subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(position)) == null ? 0 : (double) subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(position));
+            double absoluteviscosityPRV = subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity")) == null ? 0 : subUnitsDictForCal.get("absolute_viscosity").get(prvSelectedSpinItem.get("absolute_viscosity"));
+            double absoluteviscosityCUR = subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(position)) == null ? 0 : subUnitsDictForCal.get("absolute_viscosity").get(spin_absoluteviscosity.getItemAtPosition(position));
             updateEditTextResult(edt_absoluteviscossity, absoluteviscosityPRV, absoluteviscosityCUR);
             updateSelectedSpinItemDict("absolute_viscosity", spin_absoluteviscosity.getItemAtPosition(position).toString());
         }
@@ -1424,8 +1424,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
             // PRV is read from prvSelectedSpinItem before updateSelectedSpinItemDict stores the
             // new item, so the text converts from the old unit to the new one. Storing first would
             // convert between the same unit.
-            double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0 : (double) subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
-            double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(position)) == null ? 0 : (double) subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(position));
+            double pipeDiameterPRV = subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter")) == null ? 0 : subUnitsDictForCal.get("inside_pipe_diameter").get(prvSelectedSpinItem.get("inside_pipe_diameter"));
+            double pipeDiameterCUR = subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(position)) == null ? 0 : subUnitsDictForCal.get("inside_pipe_diameter").get(spin_pipediameter.getItemAtPosition(position));
             updateEditTextResult(edt_pipediameter, pipeDiameterPRV, pipeDiameterCUR);
             updateSelectedSpinItemDict("inside_pipe_diameter", spin_pipediameter.getItemAtPosition(position).toString());
 
@@ -1447,8 +1447,8 @@ public class PipingActivity extends AppCompatActivity implements Okkeylistener {
                 calculatedOutputReynoldsAbs=1;
             }
             adapter.selectedItem = position;
-            double oilFlowRatePRV = subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0 : (double) subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping"));
-            double oilFlowRateCUR = subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(position)) == null ? 0 : (double) subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(position));
+            double oilFlowRatePRV = subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping")) == null ? 0 : subUnitsDictForCal.get("flowrate_piping").get(prvSelectedSpinItem.get("flowrate_piping"));
+            double oilFlowRateCUR = subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(position)) == null ? 0 : subUnitsDictForCal.get("flowrate_piping").get(spin_oil_flow.getItemAtPosition(position));
             // Metric flow rate goes through updateEditTextResultPiping and inch flow rate through
             // updateEditTextResultPipingInch. Both then record the new unit.
             if (dimensionUnit==0){
